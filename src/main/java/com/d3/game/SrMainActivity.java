@@ -208,6 +208,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 				builder.setPositiveButton("Exit",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,int which) {
+								finish();
 							}
 						});
 					
@@ -333,6 +334,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								finish();
 							}
 						});
 					
@@ -418,7 +420,12 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 
     
     private boolean checkApkExist(Context context, String packageName) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     
     public void CreateGoogleApiClient()
@@ -653,6 +660,11 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 			String eid = "1";
 			// Adds the stored increment to event "1" before the quest screen opens.
 			Games.Events.increment(mGoogleApiClient, eid, increment);
+			// Shows the event stats and the quest details as toasts.
+			ec = new EventCallback(this);
+			qc = new QuestCallback(this);
+			Games.Events.load(mGoogleApiClient, true).setResultCallback(ec);
+			Games.Quests.load(mGoogleApiClient, true).setResultCallback(qc);
 	
 			Intent questsIntent = Games.Quests.getQuestsIntent(mGoogleApiClient, 
 			new int[] { 2, 101, 3 });
@@ -758,9 +770,9 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     	// Parsed before any state changes, so a non-numeric value throws and leaves showType
     	// untouched.
     	int inc=Integer.parseInt(incStr);
+    	increment=inc;
     	showType=2;
     	 if (isSignedIn()) {
-    		 increment=inc;
     		    int [] ways = {2,101,3};
     		    Intent questsIntent = Games.Quests.getQuestsIntent(mGoogleApiClient,
     		    ways);
