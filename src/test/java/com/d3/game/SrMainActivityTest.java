@@ -24,6 +24,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quest;
+import com.pay.common.PaySuccessSendToU3D;
 import com.terrorist.shooter.lu.R;
 
 import org.junit.Before;
@@ -166,10 +167,10 @@ public class SrMainActivityTest {
 
     @Test
     public void resetCoinsTmpClearsPendingCoins() {
-        com.pay.common.PaySuccessSendToU3D.SendCoinsToU3dByPay("30000", activity);
-        com.pay.common.PaySuccessSendToU3D.SendCoinsToU3dByPay("30000", activity);
+        PaySuccessSendToU3D.SendCoinsToU3dByPay("30000", activity);
+        PaySuccessSendToU3D.SendCoinsToU3dByPay("30000", activity);
         activity.resetCoinsTmp();
-        com.pay.common.PaySuccessSendToU3D.SendCoinsToU3dByPay("30000", activity);
+        PaySuccessSendToU3D.SendCoinsToU3dByPay("30000", activity);
         assertEquals(Arrays.asList("PayManager.OnPaySuccess(30000)", "PayManager.OnPaySuccess(60000)",
                 "PayManager.OnPaySuccess(30000)"), sentToGame());
     }
