@@ -639,8 +639,8 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 			p.getDisplayName();
 		}
 		
-		// Every successful connect, including reconnects, resubmits the stored values and opens
-		// the screen chosen by showType.
+		// Every successful connect, including reconnects, resubmits the stored score or level and
+		// opens the screen chosen by showType.
 		if(showType==0)
 		{
 			submitScore(ml,ty);
@@ -658,8 +658,10 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 			Games.Quests.registerQuestUpdateListener(mGoogleApiClient, this);
 			
 			String eid = "1";
-			// Adds the stored increment to event "1" before the quest screen opens.
+			// Adds the stored increment to event "1" before the quest screen opens, once: a
+			// reconnect adds nothing more.
 			Games.Events.increment(mGoogleApiClient, eid, increment);
+			increment=0;
 			// Shows the event stats and the quest details as toasts.
 			ec = new EventCallback(this);
 			qc = new QuestCallback(this);
@@ -770,15 +772,17 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     	// Parsed before any state changes, so a non-numeric value throws and leaves showType
     	// untouched.
     	int inc=Integer.parseInt(incStr);
-    	increment=inc;
     	showType=2;
     	 if (isSignedIn()) {
+    		    Games.Events.increment(mGoogleApiClient, "1", inc);
     		    int [] ways = {2,101,3};
     		    Intent questsIntent = Games.Quests.getQuestsIntent(mGoogleApiClient,
     		    ways);
     		    startActivityForResult(questsIntent, 0);
     		 } else 
     		 {
+    		    // Kept for onConnected, which adds it once connected.
+    		    increment=inc;
     		    this.runOnUiThread(new Runnable() { public void run() {
     		    mGoogleApiClient.connect();
     		 } });

@@ -204,10 +204,13 @@ public class SrMainActivityTest {
     public void questsSignInFirstThenRewardIsClaimedOnce() {
         Quest quest = new Quest("quest1", "Five rounds", "1", 5, "coin bag".getBytes());
         Games.setUpQuest(quest);
-        activity.showQuests("5");
+        activity.showQuests("2");
         assertEquals("com.google.android.gms.games.SHOW_QUESTS", started().getAction());
-        assertTrue(ShadowToast.showedToast("Current stats: \nevent: 1 1 5\n"));
+        assertTrue(ShadowToast.showedToast("Current stats: \nevent: 1 1 2\n"));
         assertTrue(ShadowToast.showedToast("Current quest details: \nQuest: Five rounds id: quest1"));
+        activity.onConnectionSuspended(1);
+        assertFalse(ShadowToast.showedToast("Current stats: \nevent: 1 1 4\n"));
+        activity.showQuests("3");
         assertTrue(ShadowToast.showedToast("Congratulations, you got a coin bag"));
         assertEquals(List.of("PayManager.OnPaySuccess(30000)"), sentToGame());
         activity.onQuestCompleted(quest);
