@@ -102,7 +102,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
         // the upper 32 bits of the least significant half and the SIM serial hash the lower.
         // Example: hashes 7, 1 and 5 give 00000000-0000-0007-0000-000100000005. A null getter
         // result becomes the text "null", which still hashes to a fixed value.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) |                         tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) |                         (tmSerial.hashCode() & 0xffffffffL));
         picoolUUID = deviceUuid.toString();
         Log.d("debug","uuid="+picoolUUID );
         if(picoolUUID == null||picoolUUID == "")
@@ -168,9 +168,9 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     
     public void showDlg()
     {
-    	// The builder is a field that the posted runnable reads when it runs, so another dialog
-    	// call in between changes which builder is shown.
-    	builder = new AlertDialog.Builder(this);
+    	// Each call has its own builder, so another dialog call in between does not change which
+    	// one the posted runnable shows.
+    	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(this.getString(R.string.app_name));
 		// Buttons are added and the dialog is shown on the UI thread, since dialogs need a looper
 		// thread and these methods can be called from the game thread.
@@ -201,7 +201,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     
     public void exitGameDlg()
     {
-    	builder = new AlertDialog.Builder(this);
+    	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(this.getString(R.string.app_name));
 		runOnUiThread(new Runnable() {
 			public void run() {				
@@ -293,7 +293,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     
     public void showRateGame()
     {
-    	builder = new AlertDialog.Builder(this);
+    	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(this.getString(R.string.app_name));
     	builder.setMessage("If you like the game, please help me rate 5 stars, Thanks for your support");
 		runOnUiThread(new Runnable() {
@@ -324,7 +324,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     
     public void showRateGameExit()
     {
-    	builder = new AlertDialog.Builder(this);
+    	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(this.getString(R.string.app_name));
     	builder.setMessage("If you like the game, please help me rate 5 stars, Thanks for your support");
 		runOnUiThread(new Runnable() {
