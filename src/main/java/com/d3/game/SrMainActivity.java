@@ -88,6 +88,16 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
         
     }
     
+    @Override
+    protected void onDestroy() {
+    	// Drops the quest listener and the connection, which both hold this activity.
+    	if (isSignedIn()) {
+    		Games.Quests.unregisterQuestUpdateListener(mGoogleApiClient);
+    		mGoogleApiClient.disconnect();
+    	}
+    	super.onDestroy();
+    }
+    
     public String getMyUUID(){
         String picoolUUID = null;
     try {

@@ -80,10 +80,8 @@ public final class Games {
             Player p = player(client);
             long before = p.events.getOrDefault(eventId, 0L), after = p.events.merge(eventId, (long) incrementAmount, Long::sum);
             for (Quest q : quests.values()) {
-                if (q.eventId.equals(eventId) && before < q.goal && after >= q.goal) {
-                    for (QuestUpdateListener l : p.questListeners) {
-                        l.onQuestCompleted(q);
-                    }
+                if (q.eventId.equals(eventId) && before < q.goal && after >= q.goal && p.questListener != null) {
+                    p.questListener.onQuestCompleted(q);
                 }
             }
         }
@@ -97,7 +95,11 @@ public final class Games {
 
     public static final com.google.android.gms.games.quest.Quests Quests = new com.google.android.gms.games.quest.Quests() {
         public void registerQuestUpdateListener(GoogleApiClient client, QuestUpdateListener listener) {
-            player(client).questListeners.add(listener);
+            player(client).questListener = listener;
+        }
+
+        public void unregisterQuestUpdateListener(GoogleApiClient client) {
+            player(client).questListener = null;
         }
 
         public Intent getQuestsIntent(GoogleApiClient client, int[] questSelectors) {

@@ -2,10 +2,8 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.games.quest.QuestUpdateListener;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -15,7 +13,8 @@ public class Player {
     final Set<String> achievements = new LinkedHashSet<>();
     final Map<String, Long> scores = new TreeMap<>(), events = new TreeMap<>();
     final Set<String> claimedQuests = new HashSet<>();
-    final List<QuestUpdateListener> questListeners = new ArrayList<>();
+    /** One listener a client: registering another replaces it. */
+    QuestUpdateListener questListener;
 
     public String getDisplayName() {
         return "Player";

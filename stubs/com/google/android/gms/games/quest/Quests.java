@@ -11,6 +11,8 @@ import com.google.android.gms.common.api.Status;
 public interface Quests {
     void registerQuestUpdateListener(GoogleApiClient client, QuestUpdateListener listener);
 
+    void unregisterQuestUpdateListener(GoogleApiClient client);
+
     Intent getQuestsIntent(GoogleApiClient client, int[] questSelectors);
 
     PendingResult<ClaimMilestoneResult> claim(GoogleApiClient client, String questId, String milestoneId);
