@@ -65,7 +65,6 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 	private static final int RC_UNUSED = 5001;
 	
 	private Button downlaodTxtButton, downlaodMP3Button;
-	private AlertDialog.Builder builder;
 	
 	
 	private final String FromGoogle = "market://details?id=";
