@@ -639,7 +639,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 	}
 	
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		// A null player is only logged; the requested screen is still opened.
 		Player p = Games.Players.getCurrentPlayer(mGoogleApiClient);
 		if (p == null) {
@@ -687,7 +687,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 	}
 	
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		// Reconnects straight away; when it succeeds, onConnected runs again and opens the screen
 		// selected by showType.
 		mGoogleApiClient.connect();
