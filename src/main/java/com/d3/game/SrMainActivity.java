@@ -382,8 +382,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     
     public String getLandC()
     {
-    	 Locale l;  
-    	 l = Locale.getDefault();
+    	 Locale l = Locale.getDefault();
     	 // Example: "en-US"; a locale with no country gives "en-".
     	 return String.format("%s-%s", l.getLanguage(), l.getCountry());
     }
@@ -666,10 +665,9 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 		{
 			Games.Quests.registerQuestUpdateListener(mGoogleApiClient, this);
 			
-			String eid = "1";
 			// Adds the stored increment to event "1" before the quest screen opens, once: a
 			// reconnect adds nothing more.
-			Games.Events.increment(mGoogleApiClient, eid, increment);
+			Games.Events.increment(mGoogleApiClient, "1", increment);
 			increment=0;
 			// Shows the event stats and the quest details as toasts.
 			ec = new EventCallback(this);
@@ -764,7 +762,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
 
             Log.i(TAG, "Number of quests: " + qb.getCount());
             for (int index = 0; index < qb.getCount(); index++) {
-                message += "Quest: " + ((Quest) qb.get(index)).getName() + " id: " + ((Quest) qb.get(index)).getQuestId();
+                message += "Quest: " + qb.get(index).getName() + " id: " + qb.get(index).getQuestId();
             }
             // Closed after the loop, and the message is built before, so nothing reads the buffer
             // afterwards.
@@ -784,9 +782,8 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
     	showType=2;
     	 if (isSignedIn()) {
     		    Games.Events.increment(mGoogleApiClient, "1", inc);
-    		    int [] ways = {2,101,3};
     		    Intent questsIntent = Games.Quests.getQuestsIntent(mGoogleApiClient,
-    		    ways);
+    		    new int[] { 2, 101, 3 });
     		    startActivityForResult(questsIntent, 0);
     		 } else 
     		 {
