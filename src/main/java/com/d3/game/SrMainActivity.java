@@ -111,7 +111,7 @@ GoogleApiClient.OnConnectionFailedListener,QuestUpdateListener{
         // the upper 32 bits of the least significant half and the SIM serial hash the lower.
         // Example: hashes 7, 1 and 5 give 00000000-0000-0007-0000-000100000005. A null getter
         // result becomes the text "null", which still hashes to a fixed value.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) |                         (tmSerial.hashCode() & 0xffffffffL));
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         picoolUUID = deviceUuid.toString();
         Log.d("debug","uuid="+picoolUUID );
         if(picoolUUID == null||picoolUUID == "")
